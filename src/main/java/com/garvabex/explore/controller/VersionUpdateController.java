@@ -1,0 +1,66 @@
+package com.garvabex.explore.controller;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.garvabex.lib.http.MRequestParams;
+import com.garvabex.lib.http.MRequst;
+import com.garvabex.lib.util.AppUpdateManager;
+import com.garvabex.lib.util.AppUtil;
+
+public class VersionUpdateController extends Controller {
+    private final String TAG = VersionUpdateController.class.getSimpleName();
+    private IVController ivController;
+
+    public VersionUpdateController(Context context, IVController ivController) {
+        super(context);
+        this.ivController = ivController;
+    }
+
+    public void verifyVersion() {
+        params = new MRequestParams("http://www.docservice.example:8090/docservice/android/GetVerson.ashx");
+        reqServer(params, true, MRequst.REQTYPE.POST);
+    }
+
+    @Override
+    protected void respServer(String result) {
+        try {
+            JSONObject object = JSONObject.parseObject(result);
+            if (object.containsKey("Code") && object.getString("Code").equals("200")) {
+                String resVal = object.getString("ResVa");
+                if (ivController != null) {
+                    ivController.onChecked(verifyVersion(resVal), resVal);
+                }
+            } else {
+                ivController.onChecked(false, null);
+            }
+        } catch (Exception e) {
+            ivController.onChecked(false, null);
+        }
+    }
+
+    private boolean verifyVersion(String resVal) {
+        JSONObject object = JSONObject.parseObject(resVal);
+        String versionLatest = object.getString("VersionCode");
+        String versionCurrent = AppUtil.getVersion(context);
+        if (Float.parseFloat(versionCurrent)
+                < Float.parseFloat(versionLatest)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void checkVersion(String resVal) {
+        JSONObject object = JSONObject.parseObject(resVal);
+        String upContent = object.getString("UpdateContent");
+        String upUrl = object.getString("UpdateUrl");
+
+        AppUpdateManager manager = new AppUpdateManager(context, upUrl);
+        manager.showNoticeDialog(upContent);
+    }
+
+    public interface IVController {
+        void onChecked(boolean need, String resVal);
+    }
+}

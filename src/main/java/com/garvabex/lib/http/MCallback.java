@@ -1,0 +1,6 @@
+package com.garvabex.lib.http;
+
+public interface MCallback<T> {
+    void onFinished(MResponse response);
+
+}
