@@ -1,6 +1,5 @@
 package com.garvabex.explore;
 
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
@@ -18,8 +17,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.xutils.x;
 
 import static com.garvabex.explore.AppTestSupport.app;
-import static com.garvabex.explore.AppTestSupport.idleUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +27,7 @@ public class AppStartTest {
 
     @Test
     public void launcherStartsTheAppAndFirstRunGoesToSchoolChoice() throws Exception {
+        AppTestSupport.resetApp();
         assertSame(app(), MApplication.getAppContext());
         assertNotNull(x.app());
         assertNotNull(MApplication.getAppCurrent());
@@ -43,11 +41,9 @@ public class AppStartTest {
         }
         assertTrue(registered);
 
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "99";
+        AppTestSupport.setAppVersion("99");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(LocSelectActivity.class.getName(), next[0].getComponent().getClassName());
+        AppTestSupport.awaitStarted(splash, LocSelectActivity.class);
         assertTrue(splash.isFinishing());
     }
 }

@@ -1,6 +1,8 @@
 package com.garvabex.explore;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import printservice.PrintService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,13 +43,21 @@ public class StartApp {
 
         @Test
         public void launch() throws Exception {
-            AppTestSupport.useTestApplication();
+            AppTestSupport.resetApp();
+            PrintService.start();
+            AppTestSupport.locateDeviceIn("杭州市");
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             System.out.println("Started " + screen.getClass().getSimpleName());
             long end = System.currentTimeMillis() + 5000;
             while (System.currentTimeMillis() < end) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " - " + shadowOf(dialog).getMessage());
+                    System.out.println("  pressing " + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                }
                 Intent next = shadowOf(screen).getNextStartedActivity();
                 if (next != null) {
                     screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)

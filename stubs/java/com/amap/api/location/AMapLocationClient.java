@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class AMapLocationClient {
-    private final Context context;
     private final LocationManager locationManager;
+    private final Geocoder geocoder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
@@ -31,8 +31,9 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
-        this.context = context.getApplicationContext();
-        this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        Context app = context.getApplicationContext();
+        this.locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        this.geocoder = new Geocoder(app, Locale.CHINA);
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -87,8 +88,7 @@ public class AMapLocationClient {
         AMapLocation result = new AMapLocation(location);
         if (option.isNeedAddress()) {
             try {
-                List<Address> addresses = new Geocoder(context, Locale.CHINA)
-                        .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (addresses == null || addresses.isEmpty()) {
                     return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_PARSER, "逆地理编码失败，没有找到地址");
                 }

@@ -56,7 +56,7 @@ public class Controller {
                     }
                 } else {
                     if (isNeedExtra) {
-                        respServer(mResponse.getResult() == null ? "" : mResponse.getResult().toString());
+                        respServer(mResponse.getResult() == null ? "{}" : mResponse.getResult().toString());
                     }
                     Toast.makeText(x.app(), R.string.server_data_error, Toast.LENGTH_LONG).show();
                 }

@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements VersionUpdateContro
 
 	@Override
 	public void onChecked(boolean needUpdate, String resVal) {
-		if(!needUpdate){
+		if(needUpdate){
 			controller.checkVersion(resVal);
 		}else{
 			Util.showToast(this, "已经是最新版本");
