@@ -25,11 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import printservice.PrintService;
 
-import static com.garvabex.explore.AppTestSupport.app;
-import static com.garvabex.explore.AppTestSupport.awaitStarted;
-import static com.garvabex.explore.AppTestSupport.awaitToast;
-import static com.garvabex.explore.AppTestSupport.click;
-import static com.garvabex.explore.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,11 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 17 to 20: login, register, password change and settings, with their error paths. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
         PrintService.start();
     }
 
@@ -130,7 +124,7 @@ public class AccountTest {
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检测到新版本！", shadowOf(notice).getTitle().toString());
 
-        AppTestSupport.setAppVersion("1.1");
+        setAppVersion("1.1");
         click(settings, R.id.rl_version_update);
         awaitToast("已经是最新版本");
 

@@ -16,18 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.xutils.x;
 
-import static com.garvabex.explore.AppTestSupport.app;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestSupport {
 
     @Test
     public void launcherStartsTheAppAndFirstRunGoesToSchoolChoice() throws Exception {
-        AppTestSupport.resetApp();
         assertSame(app(), MApplication.getAppContext());
         assertNotNull(x.app());
         assertNotNull(MApplication.getAppCurrent());
@@ -41,9 +39,9 @@ public class AppStartTest {
         }
         assertTrue(registered);
 
-        AppTestSupport.setAppVersion("99");
+        setAppVersion("99");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTestSupport.awaitStarted(splash, LocSelectActivity.class);
+        awaitStarted(splash, LocSelectActivity.class);
         assertTrue(splash.isFinishing());
     }
 }

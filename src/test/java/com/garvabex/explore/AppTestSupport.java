@@ -11,11 +11,18 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.garvabex.explore.app.AppCurrent;
+import android.view.View;
+import android.widget.ListView;
+
 import com.garvabex.explore.app.MApplication;
+import com.garvabex.explore.app.broadcast.FileUploadBroadcastReceiver;
+import com.garvabex.explore.app.service.FileScanService;
 import com.garvabex.explore.controller.MainPagerController;
 import com.garvabex.explore.engine.RecursiveFileObserver;
+import com.garvabex.explore.ui.main.MainPagerActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -23,7 +30,9 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -32,27 +41,45 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: a fresh app state per test, and waiting for the app's threads. */
-public final class AppTestSupport {
+/** What the tests share: each test as a new process of the app, and waiting for its threads. */
+public abstract class AppTestSupport {
 
-    private AppTestSupport() {
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /**
-     * x.Ext.init keeps the first Application of the JVM, and the app keeps its state in statics;
-     * each test starts from a new application, as a new process would.
+     * The app keeps its state in statics, and x.Ext.init keeps the first Application it is given;
+     * they are cleared as a process ends, so the next test's MApplication starts afresh.
      */
-    public static void resetApp() throws Exception {
-        Field app = x.Ext.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, RuntimeEnvironment.getApplication());
-        MApplication.setAppCurrent(new AppCurrent());
+    @After
+    public void endProcess() throws Exception {
+        RecursiveFileObserver.get().stopWatching();
+        setStatic(RecursiveFileObserver.class, "recursiveFileObserver", null);
+        setStatic(x.Ext.class, "app", null);
+        MApplication.setAppCurrent(null);
         RecursiveFileObserver.docFiles.clear();
         RecursiveFileObserver.pdfFiles.clear();
         RecursiveFileObserver.txtFiles.clear();
         RecursiveFileObserver.pptFiles.clear();
+        RecursiveFileObserver.pathStack.clear();
         MainPagerController.linkedList.clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileUploadBroadcastReceiver.files.clear();
+        FileUploadBroadcastReceiver.hasLoaded = false;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** A private field of the app's, for what only the device or its SDK could set. */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     public static Application app() {
@@ -77,10 +104,17 @@ public final class AppTestSupport {
                 .setFromLocation(Collections.singletonList(address));
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    /** The main page with the scan of external storage that it starts, showing one row. */
+    public static MainPagerActivity mainPageListing(String name, byte[] content) throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), content);
+        MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
+        assertEquals(FileScanService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(FileScanService.class).create();
+        ListView list = main.findViewById(R.id.lv_files);
+        idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.cb_check_state).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_opt).getVisibility());
+        return main;
     }
 
     /** Runs the main looper until the condition holds, as the app's threads post back to it. */

@@ -30,19 +30,15 @@ import java.util.List;
 
 import printservice.PrintService;
 
-import static com.garvabex.explore.AppTestSupport.app;
-import static com.garvabex.explore.AppTestSupport.awaitStarted;
-import static com.garvabex.explore.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 7: the school choice on the located city, and the city search. */
 @RunWith(RobolectricTestRunner.class)
-public class SchoolTest {
+public class SchoolTest extends AppTestSupport {
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
         PrintService.start();
     }
 
@@ -60,7 +56,7 @@ public class SchoolTest {
 
     @Test
     public void theLocatedCitysSchoolsAreListedAndOneIsChosen() throws Exception {
-        AppTestSupport.locateDeviceIn("杭州市");
+        locateDeviceIn("杭州市");
         LocSelectActivity select = Robolectric.buildActivity(LocSelectActivity.class).setup().get();
         ListView list = select.findViewById(R.id.lv_school);
         awaitList(list, "浙江大学", "杭州电子科技大学", PrintService.COOPERATION);
@@ -81,10 +77,10 @@ public class SchoolTest {
 
     @Test
     public void aSearchedCityComesBackAndItsSchoolsAreLoaded() throws Exception {
-        AppTestSupport.locateDeviceIn("杭州市");
+        locateDeviceIn("杭州市");
         LocSelectActivity select = Robolectric.buildActivity(LocSelectActivity.class).setup().get();
         awaitList(select.findViewById(R.id.lv_school), "浙江大学", "杭州电子科技大学", PrintService.COOPERATION);
-        AppTestSupport.click(select, R.id.tv_city);
+        click(select, R.id.tv_city);
         idleUntil(() -> shadowOf(select).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult search = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(Constants.LOCATION_REQ_CODE, search.requestCode);
@@ -110,6 +106,6 @@ public class SchoolTest {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Robolectric.buildActivity(LocSelectActivity.class).setup();
-        AppTestSupport.awaitToast("定位失败,ErrCode:13,errInfo:定位失败，没有可用的定位服务");
+        awaitToast("定位失败,ErrCode:13,errInfo:定位失败，没有可用的定位服务");
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import printservice.PrintService;
 
@@ -43,7 +45,7 @@ public class StartApp {
 
         @Test
         public void launch() throws Exception {
-            AppTestSupport.resetApp();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             PrintService.start();
             AppTestSupport.locateDeviceIn("杭州市");
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();

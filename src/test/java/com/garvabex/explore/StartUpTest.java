@@ -25,8 +25,6 @@ import java.nio.file.Files;
 
 import printservice.PrintService;
 
-import static com.garvabex.explore.AppTestSupport.app;
-import static com.garvabex.explore.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,11 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 2 and 3: the start-up version check and init, and the update download. */
 @RunWith(RobolectricTestRunner.class)
-public class StartUpTest {
+public class StartUpTest extends AppTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
         PrintService.start();
         AppUpdateManager.downloading = false;
     }
@@ -55,17 +52,17 @@ public class StartUpTest {
     public void newerVersionIsOfferedAndLaterGoesOnWithInit() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         awaitNotice().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppTestSupport.awaitStarted(splash, LocSelectActivity.class);
+        awaitStarted(splash, LocSelectActivity.class);
     }
 
     @Test
     public void withoutUpdateALaterRunOpensTheSavedSchool() throws Exception {
-        AppTestSupport.setAppVersion("1.1");
+        setAppVersion("1.1");
         SharedPreferenceHelper helper = SharedPreferenceHelper.getInstance(app());
         helper.setBoolean("IS_FIRST", false);
         helper.setString("LOCATION_SELECT", "浙江大学");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent main = AppTestSupport.awaitStarted(splash, MainPagerActivity.class);
+        Intent main = awaitStarted(splash, MainPagerActivity.class);
         assertEquals("浙江大学", main.getStringExtra("location"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -76,7 +73,7 @@ public class StartUpTest {
         awaitNotice().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals("版本更新中", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
-        AppTestSupport.awaitToast("新版本下载失败");
+        awaitToast("新版本下载失败");
         File apk = new File(AppFileUtil.getVerUpdateStoragePath());
         assertArrayEquals(Files.readAllBytes(new File("stubs/printservice/data/explore.apk").toPath()),
                 Files.readAllBytes(apk.toPath()));

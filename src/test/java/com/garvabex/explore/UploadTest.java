@@ -1,7 +1,6 @@
 package com.garvabex.explore;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,7 +9,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.garvabex.explore.app.MApplication;
-import com.garvabex.explore.app.service.FileScanService;
 import com.garvabex.explore.controller.MainPagerController;
 import com.garvabex.explore.entity.FileBean;
 import com.garvabex.explore.entity.UserBasicInfo;
@@ -30,16 +28,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import printservice.PrintService;
 
-import static com.garvabex.explore.AppTestSupport.app;
-import static com.garvabex.explore.AppTestSupport.awaitStarted;
-import static com.garvabex.explore.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,27 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16, 12 and 13: the banner, the upload of checked files and the page after it. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadTest {
+public class UploadTest extends AppTestSupport {
     private PrintService printService;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetApp();
         printService = PrintService.start();
         SharedPreferenceHelper.getInstance(app()).setString("LOCATION_SELECT", "浙江大学");
-    }
-
-    /** The main page with the scan of external storage that it starts, showing one row. */
-    private static MainPagerActivity mainPageListing(String name, byte[] content) throws Exception {
-        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), content);
-        MainPagerActivity main = Robolectric.buildActivity(MainPagerActivity.class).setup().get();
-        assertEquals(FileScanService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-        Robolectric.buildService(FileScanService.class).create();
-        ListView list = main.findViewById(R.id.lv_files);
-        idleUntil(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.cb_check_state).performClick();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_opt).getVisibility());
-        return main;
     }
 
     @Test
@@ -88,7 +68,7 @@ public class UploadTest {
     public void checkedFileIsUploadedAndTheResultPageOpened() throws Exception {
         byte[] content = "%PDF-1.4 lecture notes".getBytes(StandardCharsets.UTF_8);
         MainPagerActivity main = mainPageListing("notes.pdf", content);
-        AppTestSupport.click(main, R.id.btn_upload);
+        click(main, R.id.btn_upload);
         Intent page = awaitStarted(main, WebAfterFileUploadCompletedActivity.class);
         assertEquals("http://www.docservice.example:8090//docservice/phone/SetFiles.aspx?School=浙江大学",
                 page.getStringExtra("url"));
@@ -103,8 +83,8 @@ public class UploadTest {
     @Test
     public void aRefusedUploadIsTold() throws Exception {
         MainPagerActivity main = mainPageListing("empty.pdf", new byte[0]);
-        AppTestSupport.click(main, R.id.btn_upload);
-        AppTestSupport.awaitToast("上传失败");
+        click(main, R.id.btn_upload);
+        awaitToast("上传失败");
         assertTrue(MainPagerController.linkedList.isEmpty());
     }
 
@@ -123,14 +103,18 @@ public class UploadTest {
         shadowWeb.getWebChromeClient().onProgressChanged(web, 100);
 
         List<String> calls = new ArrayList<>();
+        Runnable record = () -> {
+            String url = shadowWeb.getLastLoadedUrl();
+            if (url.startsWith("javascript:") && !calls.contains(url)) {
+                calls.add(url);
+            }
+        };
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         idleUntil(() -> {
+            record.run();
             while (!looper.isIdle()) {
                 looper.runOneTask();
-                String url = shadowWeb.getLastLoadedUrl();
-                if (url.startsWith("javascript:") && !calls.contains(url)) {
-                    calls.add(url);
-                }
+                record.run();
             }
             return calls.size() == 4;
         });

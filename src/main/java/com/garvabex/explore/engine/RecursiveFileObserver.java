@@ -284,14 +284,13 @@ public class RecursiveFileObserver {
     }
 
     /**
-     * Matches by file name only, so deleting one file removes the first entry with that name even
-     * if it lives in another folder.
+     * Matches by path, so only the deleted file's own entry is removed.
      */
     private void remove(LinkedList<FileBean> list, File f) {
         boolean isChanged = false;
 
         for (int i=0; i<list.size(); i++) {
-            if (list.get(i).getFileName().equals(f.getName()) ? true : false) {
+            if (list.get(i).getFilePath().equals(f.getPath()) ? true : false) {
                 list.remove(i);
                 isChanged = true;
                 break;

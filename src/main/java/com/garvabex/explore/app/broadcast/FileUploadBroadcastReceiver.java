@@ -29,11 +29,11 @@ public class FileUploadBroadcastReceiver extends BroadcastReceiver {
         if (action.equals(FILE_UPLOAD_SUCCESS)) {
             String remoteNetWorkUrl = intent.getExtras().getString("extra");
             if (hasLoaded) {
-                // Once loaded, any queued URLs are handed over as a list. The list is not cleared
-                // here, so later broadcasts hand over the same list again and the new URL is not
-                // added to it.
+                // Once loaded, the queued URLs and this one are handed over together, once.
                 if (files.size() != 0) {
-                    onFileUploadSuccess.onSuccess(files);
+                    files.add(remoteNetWorkUrl);
+                    onFileUploadSuccess.onSuccess(new LinkedList<>(files));
+                    files.clear();
                 } else {
                     onFileUploadSuccess.onSuccess(remoteNetWorkUrl);
                 }

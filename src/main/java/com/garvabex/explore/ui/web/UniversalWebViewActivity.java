@@ -42,6 +42,14 @@ public class UniversalWebViewActivity extends BaseActivity implements UniversalW
 	private void onClickEvent(View view){
 		onBackPressed();
 	}
+
+	@Override
+	public void onBackPressed() {
+		// canGoBack() steps back in the page history itself and is true when there is none.
+		if (controller.canGoBack()) {
+			super.onBackPressed();
+		}
+	}
 	
 	@Override
 	public void onLoaded() {
