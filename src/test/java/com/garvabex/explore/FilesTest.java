@@ -172,6 +172,15 @@ public class FilesTest extends AppTestSupport {
         assertEquals(new File(root, "kept.doc").getPath(), RecursiveFileObserver.docFiles.get(0).getFilePath());
     }
 
+    private static FileBean bean(long modified) {
+        FileBean bean = new FileBean();
+        bean.setFileName("a.doc");
+        bean.setFileSize("5B");
+        bean.setFileType("doc");
+        bean.setFileModifyTime(modified);
+        return bean;
+    }
+
     @Test
     public void fileRules() {
         assertEquals("500B", AppFileUtil.getFormatSize(500));
@@ -185,19 +194,10 @@ public class FilesTest extends AppTestSupport {
         assertEquals("*/*", AppFileUtil.getMIMEType(new File("a.xyz")));
 
         LinkedList<FileBean> list = new LinkedList<>();
-        FileBean bean = new FileBean();
-        bean.setFileName("a.doc");
-        bean.setFileSize("5B");
-        bean.setFileType("doc");
-        bean.setFileModifyTime(1000);
-        RecursiveFileObserver.add(list, bean);
-        RecursiveFileObserver.add(list, bean);
+        RecursiveFileObserver.add(list, bean(1000));
+        RecursiveFileObserver.add(list, bean(1000));
         assertEquals(1, list.size());
-        FileBean newer = new FileBean();
-        newer.setFileName("a.doc");
-        newer.setFileSize("5B");
-        newer.setFileType("doc");
-        newer.setFileModifyTime(2000);
+        FileBean newer = bean(2000);
         RecursiveFileObserver.add(list, newer);
         assertEquals(newer, list.getFirst());
     }

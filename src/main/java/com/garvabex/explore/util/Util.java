@@ -20,7 +20,6 @@ public class Util {
      */
     public static void logout(Context context) {
         MApplication.getAppCurrent().setUserInfo(null);
-        MApplication.getAppCurrent().setUserLogout(true);
         SharedPreferenceHelper helper = SharedPreferenceHelper.getInstance(context);
         helper.setString(Constants.USER_INFO, null);
         helper.setString(Constants.USER_NAME, null);

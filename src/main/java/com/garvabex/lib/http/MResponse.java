@@ -25,16 +25,8 @@ public class MResponse {
         this.result = result;
     }
 
-    public String getErrCode() {
-        return errCode;
-    }
-
     public void setErrCode(String errCode) {
         this.errCode = errCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
     }
 
     public void setErrMsg(String errMsg) {
