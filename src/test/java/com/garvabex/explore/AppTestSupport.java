@@ -76,7 +76,7 @@ public abstract class AppTestSupport {
     }
 
     /** A private field of the app's, for what only the device or its SDK could set. */
-    public static Object field(Object owner, String name) throws Exception {
+    private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
@@ -146,10 +146,5 @@ public abstract class AppTestSupport {
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
-    }
-
-    /** Starts the activity that from starts, as the system would. */
-    public static <T extends Activity> T follow(Activity from, Class<T> expected) throws InterruptedException {
-        return Robolectric.buildActivity(expected, awaitStarted(from, expected)).setup().get();
     }
 }
