@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -132,10 +133,29 @@ public class FilesTest extends AppTestSupport {
 
     @Test
     public void deleteRemovesTheCheckedFilesFromStorageAndList() throws Exception {
-        MainPagerActivity main = mainPageListing("gone.pdf", "old".getBytes());
+        File maths = file("Maths/notes.pdf", 1000000);
+        File physics = file("Physics/notes.pdf", 2000000);
+        MainPagerActivity main = mainPageScanning();
+        awaitShown(main, "Physics/notes.pdf", "Maths/notes.pdf");
+        ListView list = main.findViewById(R.id.lv_files);
+        idleUntil(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.cb_check_state).performClick();
+        list.getChildAt(0).findViewById(R.id.cb_check_state).performClick();
+        list.getChildAt(0).findViewById(R.id.cb_check_state).performClick();
         click(main, R.id.btn_delete);
-        idleUntil(() -> shown(main).isEmpty() && main.findViewById(R.id.ll_opt).getVisibility() == View.GONE);
-        assertFalse(new File(root, "gone.pdf").exists());
+        idleUntil(() -> shown(main).equals(Arrays.asList("Physics/notes.pdf"))
+                && main.findViewById(R.id.ll_opt).getVisibility() == View.GONE);
+        assertFalse(maths.exists());
+        assertTrue(physics.exists());
+    }
+
+    @Test
+    public void scanWithStorageNotMountedFindsNothingAndTheAppGoesOn() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MainPagerActivity main = mainPageScanning();
+        idleUntil(() -> RecursiveFileObserver.isWatching);
+        assertTrue(shown(main).isEmpty());
+        assertFalse(main.isFinishing());
     }
 
     @Test

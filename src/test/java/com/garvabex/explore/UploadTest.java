@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -93,6 +94,11 @@ public class UploadTest extends AppTestSupport {
         UserBasicInfo user = new UserBasicInfo();
         user.setUserName("student01");
         MApplication.getAppCurrent().setUserInfo(user);
+        ActivityController<UniversalWebViewActivity> shownBefore = Robolectric.buildActivity(UniversalWebViewActivity.class,
+                new Intent().putExtra("url", "http://www.campus-docs.example:8090/docs/phone/Print.aspx")).setup();
+        WebView before = shownBefore.get().findViewById(R.id.webContent);
+        shadowOf(before).getWebChromeClient().onProgressChanged(before, 100);
+        shownBefore.pause().stop().destroy();
         MainPagerController.linkedList.add("{\"FileName\":\"notes.pdf\"}");
         Intent intent = new Intent(app(), WebAfterFileUploadCompletedActivity.class)
                 .putExtra("url", "http://www.docservice.example:8090//docservice/phone/SetFiles.aspx?School=浙江大学")

@@ -375,7 +375,7 @@ public class MainPagerController extends Controller implements
     public void onCheck(boolean isChecked, FileBean fileBean) {
         if (!isChecked) {
             for (int i = 0; i < filesChecked.size(); i++) {
-                if (filesChecked.elementAt(i).getFileName().equals(fileBean.getFileName())) {
+                if (filesChecked.elementAt(i).getFilePath().equals(fileBean.getFilePath())) {
                     filesChecked.remove(i);
                     break;
                 }

@@ -20,13 +20,10 @@ public class AppFileUtil {
     };
 
     /**
-     * 外部存储根目录，未挂载时为 null
+     * 外部存储根目录
      */
     public static String getSDPath() {
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            return Environment.getExternalStorageDirectory().getPath();
-        }
-        return null;
+        return Environment.getExternalStorageDirectory().getPath();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garvabex.explore.R;
+import com.garvabex.explore.app.MApplication;
 import com.garvabex.explore.controller.UniversalWebController;
 import com.garvabex.lib.view.activity.BaseActivity;
 
@@ -51,6 +52,12 @@ public class UniversalWebViewActivity extends BaseActivity implements UniversalW
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		MApplication.getAppCurrent().setHasLoaded(false);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onLoaded() {
 		
