@@ -2,6 +2,7 @@ package com.garvabex.explore;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import com.garvabex.explore.ui.main.login.LoginActivity;
 import com.garvabex.explore.ui.main.login.RegisterActivity;
 import com.garvabex.explore.ui.main.settings.PwdModifyActivity;
 import com.garvabex.explore.ui.main.settings.SettingActivity;
+import com.garvabex.explore.util.Util;
 import com.garvabex.lib.util.SharedPreferenceHelper;
 
 import org.junit.After;
@@ -78,7 +80,7 @@ public class AccountTest extends AppTestSupport {
     private static void loggedInAs(String name, String password) {
         UserBasicInfo user = new UserBasicInfo();
         user.setUserName(name);
-        user.setUserPwd(password);
+        user.setUserPwd(Util.digest(name, password));
         MApplication.getAppCurrent().setUserInfo(user);
     }
 
@@ -91,6 +93,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals("15.50", user.getAccount());
         SharedPreferenceHelper helper = SharedPreferenceHelper.getInstance(app());
         assertEquals("student01", helper.getString("user_name", null));
+        assertFalse(helper.getString("user_pwd", null).contains("secret01"));
         assertTrue(login.isFinishing());
     }
 
@@ -109,9 +112,10 @@ public class AccountTest extends AppTestSupport {
 
     @Test
     public void passwordChangeLogsOutAndOpensLogin() throws Exception {
-        loggedInAs("student02", "secret02");
+        awaitStarted(login("student02", "secret02"), MainPagerActivity.class);
         PwdModifyActivity modify = modify("secret02", "changed02", "changed02");
-        awaitStarted(modify, LoginActivity.class);
+        Intent next = awaitStarted(modify, LoginActivity.class);
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertNull(MApplication.getAppCurrent().getUserInfo());
         awaitStarted(login("student02", "changed02"), MainPagerActivity.class);
     }

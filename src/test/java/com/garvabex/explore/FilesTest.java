@@ -177,7 +177,9 @@ public class FilesTest extends AppTestSupport {
         main.onBackPressed();
         main.onBackPressed();
         SharedPreferenceHelper helper = SharedPreferenceHelper.getInstance(app());
-        idleUntil(() -> String.valueOf(helper.getString("DOC_FILES", null)).contains("lost.doc"));
+        idleUntil(() -> String.valueOf(helper.getString("DOC_FILES", null)).contains("lost.doc")
+                && helper.getString("TXT_FILES", null) != null);
+        helper.setString("TXT_FILES", helper.getString("DOC_FILES", null));
 
         RecursiveFileObserver.get().stopWatching();
         RecursiveFileObserver.docFiles.clear();
@@ -190,6 +192,7 @@ public class FilesTest extends AppTestSupport {
         awaitStarted(splash, MainPagerActivity.class);
         assertEquals(1, RecursiveFileObserver.docFiles.size());
         assertEquals(new File(root, "kept.doc").getPath(), RecursiveFileObserver.docFiles.get(0).getFilePath());
+        assertEquals(1, RecursiveFileObserver.txtFiles.size());
     }
 
     private static FileBean bean(long modified) {

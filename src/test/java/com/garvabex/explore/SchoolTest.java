@@ -3,7 +3,9 @@ package com.garvabex.explore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,8 +90,11 @@ public class SchoolTest extends AppTestSupport {
         LocSearchActivity searchActivity = Robolectric.buildActivity(LocSearchActivity.class, search.intent).setup().get();
         ListView cities = searchActivity.findViewById(R.id.lv_city);
         awaitList(cities, "杭州市", "宁波市", "上海市");
-        ((SearchView) searchActivity.findViewById(R.id.search_view)).setQuery("上", false);
+        ((SearchView) searchActivity.findViewById(R.id.search_view)).setQuery("上", true);
         awaitList(cities, "上海市");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("上海市"), names(cities));
         cities.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(searchActivity).getResultCode());
         Intent result = shadowOf(searchActivity).getResultIntent();
@@ -107,5 +112,19 @@ public class SchoolTest extends AppTestSupport {
         locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Robolectric.buildActivity(LocSelectActivity.class).setup();
         awaitToast("定位失败,ErrCode:13,errInfo:定位失败，没有可用的定位服务");
+
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        Robolectric.buildActivity(LocSelectActivity.class).setup();
+        awaitToast("定位失败,ErrCode:8,errInfo:逆地理编码失败，没有找到地址");
+        assertTrue(locationManager.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void searchWithoutTheServiceListsNothing() throws Exception {
+        PrintService.stop();
+        LocSearchActivity search = Robolectric.buildActivity(LocSearchActivity.class).setup().get();
+        awaitToast(app().getString(R.string.server_data_error));
+        assertEquals(0, ((ListView) search.findViewById(R.id.lv_city)).getAdapter().getCount());
     }
 }

@@ -50,6 +50,7 @@ public class StartUpTest extends AppTestSupport {
 
     @Test
     public void newerVersionIsOfferedAndLaterGoesOnWithInit() throws Exception {
+        setAppVersion("1.0.5");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         awaitNotice().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         awaitStarted(splash, LocSelectActivity.class);

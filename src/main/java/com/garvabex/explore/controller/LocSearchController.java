@@ -105,7 +105,9 @@ public class LocSearchController extends Controller implements SearchView.OnQuer
         JSONObject object = JSONObject.parseObject(result);
             String resVa = object.getString("ResVa");
             JSONArray jsonArray = JSONArray.parseArray(resVa);
-            for (int i = 0; i < jsonArray.size(); i++) {
+            // 只显示最后一次返回的结果；没有结果数组时列表为空
+            locations.clear();
+            for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                 JSONObject locJson = jsonArray.getJSONObject(i);
                 String locStr = locJson.getString("Name");
                 LocBean locBean = new LocBean();

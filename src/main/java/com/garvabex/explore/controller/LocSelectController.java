@@ -113,6 +113,8 @@ public class LocSelectController extends Controller implements SwipeRefreshLayou
                     Log.e("AmapError","location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
                     Toast.makeText(context,"定位失败," + "ErrCode:" + aMapLocation.getErrorCode() + ",errInfo:"
                             + aMapLocation.getErrorInfo(), Toast.LENGTH_SHORT).show();
+                    hideProgressView();
+                    gaoDe.stop();
                     }
                 }
             }

@@ -57,12 +57,12 @@ public class LoginController extends Controller {
             info.setScore(jsonObject.getString("Integral"));
             info.setAccount(jsonObject.getString("Balance"));
             info.setUserName(iLoginView.getUserName());
-            info.setUserPwd(iLoginView.getUserPassword());
+            info.setUserPwd(Util.digest(iLoginView.getUserName(), iLoginView.getUserPassword()));
             MApplication.getAppCurrent().setUserInfo(info);
             SharedPreferenceHelper helper = SharedPreferenceHelper.getInstance(context);
             helper.setString("user_info", jsonObject.toJSONString());
             helper.setString("user_name", iLoginView.getUserName());
-            helper.setString("user_pwd",  iLoginView.getUserPassword());
+            helper.setString("user_pwd",  info.getUserPwd());
             Intent intent = new Intent();
             intent.setClass(context, MainPagerActivity.class);
             context.startActivity(intent);

@@ -121,6 +121,12 @@ public class MainPagerController extends Controller implements
             case PDF:
                 loadPdfs();
                 break;
+            case TXT:
+                loadTxts();
+                break;
+            case PPT:
+                loadPpts();
+                break;
             default:
                 break;
         }
@@ -132,8 +138,10 @@ public class MainPagerController extends Controller implements
 
         if (RecursiveFileObserver.docFiles.size() != 0) {
             impController.getTvDoc().setVisibility(View.VISIBLE);
-            for (FileBean fileBean : RecursiveFileObserver.docFiles) {
-                files.add(fileBean);
+            synchronized (RecursiveFileObserver.docFiles) {
+                for (FileBean fileBean : RecursiveFileObserver.docFiles) {
+                    files.add(fileBean);
+                }
             }
         } else {
             impController.getTvDoc().setVisibility(View.GONE);
@@ -141,8 +149,10 @@ public class MainPagerController extends Controller implements
 
         if (RecursiveFileObserver.pdfFiles.size() != 0) {
             impController.getTvPdf().setVisibility(View.VISIBLE);
-            for (FileBean fileBean : RecursiveFileObserver.pdfFiles) {
-                files.add(fileBean);
+            synchronized (RecursiveFileObserver.pdfFiles) {
+                for (FileBean fileBean : RecursiveFileObserver.pdfFiles) {
+                    files.add(fileBean);
+                }
             }
         } else {
             impController.getTvPdf().setVisibility(View.GONE);
@@ -168,8 +178,10 @@ public class MainPagerController extends Controller implements
     private void loadDocs() {
         showProgressView();
         files.clear();
-        for (FileBean fileBean : RecursiveFileObserver.docFiles) {
-            files.add(fileBean);
+        synchronized (RecursiveFileObserver.docFiles) {
+            for (FileBean fileBean : RecursiveFileObserver.docFiles) {
+                files.add(fileBean);
+            }
         }
         onRefreshComplete();
     }
@@ -177,8 +189,10 @@ public class MainPagerController extends Controller implements
     private void loadPdfs() {
         showProgressView();
         files.clear();
-        for (FileBean fileBean : RecursiveFileObserver.pdfFiles) {
-            files.add(fileBean);
+        synchronized (RecursiveFileObserver.pdfFiles) {
+            for (FileBean fileBean : RecursiveFileObserver.pdfFiles) {
+                files.add(fileBean);
+            }
         }
         onRefreshComplete();
     }
@@ -186,8 +200,10 @@ public class MainPagerController extends Controller implements
     private void loadTxts() {
         showProgressView();
         files.clear();
-        for (FileBean fileBean : RecursiveFileObserver.txtFiles) {
-            files.add(fileBean);
+        synchronized (RecursiveFileObserver.txtFiles) {
+            for (FileBean fileBean : RecursiveFileObserver.txtFiles) {
+                files.add(fileBean);
+            }
         }
         onRefreshComplete();
     }
@@ -195,8 +211,10 @@ public class MainPagerController extends Controller implements
     private void loadPpts() {
         showProgressView();
         files.clear();
-        for (FileBean fileBean : RecursiveFileObserver.pptFiles) {
-            files.add(fileBean);
+        synchronized (RecursiveFileObserver.pptFiles) {
+            for (FileBean fileBean : RecursiveFileObserver.pptFiles) {
+                files.add(fileBean);
+            }
         }
         onRefreshComplete();
     }
@@ -298,6 +316,8 @@ public class MainPagerController extends Controller implements
 
             public void onError(Throwable throwable, boolean b) {
                 hideProgressView();
+                notifier.cancel();
+                Util.showToast(context, "上传失败");
             }
 
             public void onCancelled(Callback.CancelledException e) {

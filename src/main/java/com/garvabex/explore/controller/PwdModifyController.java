@@ -26,7 +26,7 @@ public class PwdModifyController extends Controller {
             Util.showToast(context, "未登录");
         } else {
             String password = ipmController.getPwdOld();
-            if (password == null || password.equals("") || !password.equals(userBasicInfo.getUserPwd())) {
+            if (password == null || password.equals("") || !Util.digest(userBasicInfo.getUserName(), password).equals(userBasicInfo.getUserPwd())) {
                 Util.showToast(context, "原始密码错误");
             } else {
                 String newPwd       = ipmController.getPwdNew(),
@@ -56,7 +56,7 @@ public class PwdModifyController extends Controller {
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             ((Activity) context).finish();
         } else {

@@ -43,12 +43,16 @@ public class VersionUpdateController extends Controller {
         JSONObject object = JSONObject.parseObject(resVal);
         String versionLatest = object.getString("VersionCode");
         String versionCurrent = AppUtil.getVersion(context);
-        if (Float.parseFloat(versionCurrent)
-                < Float.parseFloat(versionLatest)) {
-            return true;
-        } else {
-            return false;
+        // 按点分的各段数字依次比较，1.10 新于 1.9
+        String[] current = versionCurrent.split("\\."), latest = versionLatest.split("\\.");
+        for (int i = 0; i < Math.max(current.length, latest.length); i++) {
+            int c = i < current.length ? Integer.parseInt(current[i]) : 0,
+                l = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+            if (c != l) {
+                return c < l;
+            }
         }
+        return false;
     }
 
     public void checkVersion(String resVal) {

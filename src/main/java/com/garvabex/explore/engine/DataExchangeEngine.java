@@ -31,15 +31,17 @@ public class DataExchangeEngine {
                 // Field names here must match the keys addCache reads back, or cached entries come
                 // back with null fields.
                 JSONArray jsonArray = new JSONArray();
-                for (FileBean fileBean : list) {
-                    JSONObject json = new JSONObject();
-                    json.put("file_name", fileBean.getFileName());
-                    json.put("file_size", fileBean.getFileSize());
-                    json.put("file_path", fileBean.getFilePath());
-                    json.put("file_type", fileBean.getFileType());
-                    json.put("file_modify_time", fileBean.getFileModifyTime());
+                synchronized (list) {
+                    for (FileBean fileBean : list) {
+                        JSONObject json = new JSONObject();
+                        json.put("file_name", fileBean.getFileName());
+                        json.put("file_size", fileBean.getFileSize());
+                        json.put("file_path", fileBean.getFilePath());
+                        json.put("file_type", fileBean.getFileType());
+                        json.put("file_modify_time", fileBean.getFileModifyTime());
 
-                    jsonArray.add(json);
+                        jsonArray.add(json);
+                    }
                 }
 
                 // Each type has its own preference key; a FILE_TYPE not listed here is serialised
@@ -71,10 +73,10 @@ public class DataExchangeEngine {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Only the DOC and PDF strings are read here; txtStr and pptStr are accepted but
-                // not loaded.
                 addCache(docStr, Constants.FILE_TYPE.DOC);
                 addCache(pdfStr, Constants.FILE_TYPE.PDF);
+                addCache(txtStr, Constants.FILE_TYPE.TXT);
+                addCache(pptStr, Constants.FILE_TYPE.PPT);
 
                 try {
                     // The callback fires a fixed two seconds after loading, even if interrupted,

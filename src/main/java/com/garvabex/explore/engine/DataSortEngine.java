@@ -40,9 +40,11 @@ public class DataSortEngine {
                 // contract; it is set JVM-wide and only affects code that reads the property after
                 // this.
                 System.setProperty("java.util.Arrays.useLegacyMerGeSort", "true");
-                // The list is sorted in place off the calling thread while other threads may be
-                // adding to it.
-                Collections.sort(list, new FileComparator());
+                // The list is sorted in place off the calling thread, holding its lock so that
+                // no other thread changes it meanwhile.
+                synchronized (list) {
+                    Collections.sort(list, new FileComparator());
+                }
 
                 if(idsEngine != null? true : false) {
                     idsEngine.onSorted();

@@ -51,6 +51,9 @@ public class RecursiveFileObserver {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // A new scan replaces the observers of the one before.
+                stopWatching();
+                mSingleObservers.clear();
                 pathStack.push(path);
                 while (!pathStack.isEmpty()) {
                     String _path = pathStack.pop();
@@ -109,8 +112,7 @@ public class RecursiveFileObserver {
                 dataSortEngine.sort(txtFiles);
                 dataSortEngine.sort(pptFiles);
 
-                // Starts every observer gathered so far, including ones already started by an
-                // earlier scan.
+                // Starts every observer gathered by this scan.
                 startWatching();
             }
         }).start();
@@ -262,7 +264,7 @@ public class RecursiveFileObserver {
     private void opRemove(String path, String s) {
         File f = new File(path + File.separator + s);
 
-        if (f.isDirectory()) {
+        if (!f.exists()) {
             if (pathStack.contains(f.toString()) ? true : false) {
                 pathStack.remove(f.toString());
             }
@@ -289,11 +291,13 @@ public class RecursiveFileObserver {
     private void remove(LinkedList<FileBean> list, File f) {
         boolean isChanged = false;
 
-        for (int i=0; i<list.size(); i++) {
-            if (list.get(i).getFilePath().equals(f.getPath()) ? true : false) {
-                list.remove(i);
-                isChanged = true;
-                break;
+        synchronized (list) {
+            for (int i=0; i<list.size(); i++) {
+                if (list.get(i).getFilePath().equals(f.getPath()) ? true : false) {
+                    list.remove(i);
+                    isChanged = true;
+                    break;
+                }
             }
         }
 
@@ -303,26 +307,30 @@ public class RecursiveFileObserver {
 
     /**
      * An entry counts as a duplicate when name, formatted size, type and modify time all match;
-     * new entries go to the front, and the listener runs only when something is added.
+     * new entries go to the front, and the listener runs only when something is added. The scan,
+     * the observers and the screens reach the lists from different threads, so each holds the
+     * list's lock while it walks or changes it.
      */
     public static void add(LinkedList<FileBean> list, FileBean fb) {
         boolean isChanged = false;
 
-        for (FileBean fileBean : list) {
-            if (fileBean.getFileName().equals(fb.getFileName())
-                    && fileBean.getFileSize().equals(fb.getFileSize())
-                    && fileBean.getFileType().equals(fb.getFileType())
-                    && fileBean.getFileModifyTime() == fb.getFileModifyTime()) {
-                isChanged = true;
-                break;
+        synchronized (list) {
+            for (FileBean fileBean : list) {
+                if (fileBean.getFileName().equals(fb.getFileName())
+                        && fileBean.getFileSize().equals(fb.getFileSize())
+                        && fileBean.getFileType().equals(fb.getFileType())
+                        && fileBean.getFileModifyTime() == fb.getFileModifyTime()) {
+                    isChanged = true;
+                    break;
+                }
             }
-        }
 
-        if (!isChanged) {
-            list.addFirst(fb);
+            if (!isChanged) {
+                list.addFirst(fb);
 
-            if (iDataChangedListener != null)
-                iDataChangedListener.onChanged();
+                if (iDataChangedListener != null)
+                    iDataChangedListener.onChanged();
+            }
         }
     }
 }

@@ -65,7 +65,7 @@ public class WebAfterFileUploadCompletedActivity extends BaseActivity implements
 				while(hasProcessed!=size){
 					for(int i=0;i<MainPagerController.linkedList.size();i++){
 						String resVal = MainPagerController.linkedList.elementAt(i);
-						MainPagerController.linkedList.remove(i);
+						MainPagerController.linkedList.remove(i--);
 						controller.callJsMethod("SetFileVal", resVal);
 						hasProcessed++;
 					}
