@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -157,6 +159,20 @@ public class ControlsTest extends AppTestSupport {
         assertEquals(View.VISIBLE, footer.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
         list.stopLoadMore();
         assertEquals("查看更多", hint.getText().toString());
+
+        boolean[] scrolled = {false};
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            public void onScrollStateChanged(AbsListView view, int state) { }
+            public void onScroll(AbsListView view, int first, int count, int total) { scrolled[0] = true; }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        assertTrue(scrolled[0]);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+        }
+        assertEquals(2, loads[0]);
+        list.computeScroll();
         list.setPullLoadEnable(false);
         assertEquals(View.GONE, footer.findViewById(R.id.xlistview_footer_content).getVisibility());
     }

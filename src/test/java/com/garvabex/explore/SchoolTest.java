@@ -103,6 +103,11 @@ public class SchoolTest extends AppTestSupport {
 
         shadowOf(select).receiveResult(search.intent, Activity.RESULT_OK, result);
         awaitList(select.findViewById(R.id.lv_school), "复旦大学", "同济大学", PrintService.COOPERATION);
+
+        PrintService.stop();
+        ((SearchView) searchActivity.findViewById(R.id.search_view)).setQuery("宁", false);
+        awaitToast(app().getString(R.string.server_data_error));
+        assertEquals(0, cities.getAdapter().getCount());
     }
 
     @Test
@@ -118,13 +123,5 @@ public class SchoolTest extends AppTestSupport {
         Robolectric.buildActivity(LocSelectActivity.class).setup();
         awaitToast("定位失败,ErrCode:8,errInfo:逆地理编码失败，没有找到地址");
         assertTrue(locationManager.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-    }
-
-    @Test
-    public void searchWithoutTheServiceListsNothing() throws Exception {
-        PrintService.stop();
-        LocSearchActivity search = Robolectric.buildActivity(LocSearchActivity.class).setup().get();
-        awaitToast(app().getString(R.string.server_data_error));
-        assertEquals(0, ((ListView) search.findViewById(R.id.lv_city)).getAdapter().getCount());
     }
 }

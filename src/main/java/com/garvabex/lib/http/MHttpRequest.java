@@ -28,6 +28,10 @@ public class MHttpRequest extends MRequst {
      * 注册请求回调
      */
     private void regCallback(final MRequestParams params) {
+        // 每次请求都从空的结果开始，不带上一次的结果与错误
+        mResponse = new MResponse();
+        mErrCode = null;
+        mErrMsg = null;
 
         params.setCacheMaxAge(60*60*2);//http存储时间缓存
         //1 创建回调对象

@@ -82,6 +82,9 @@ public class AppUpdateManager {
                     new UpdateViewHoler(null, new DownloadInfo()));
         } catch (DbException e) {
             e.printStackTrace();
+            Toast.makeText(
+                    x.app(), "新版本下载失败", Toast.LENGTH_LONG).show();
+            return;
         }
         progressDialog.show();
     }

@@ -192,14 +192,14 @@ public class XListViewPullUp extends ListView implements AbsListView.OnScrollLis
 		super.computeScroll();
 	}
 	private void invokeOnScrolling() {
-		// The check is against the base interface, so a plain OnScrollListener passes it and the
-		// cast to OnUpXScrollListener throws.
-		if (mScrollListener instanceof AbsListView.OnScrollListener) {
+		// Only a listener that takes onXScrolling is told of the footer's spring back.
+		if (mScrollListener instanceof OnUpXScrollListener) {
 			OnUpXScrollListener l = (OnUpXScrollListener) mScrollListener;
 			l.onXScrolling(this);
 		}
 	}
-	private void setScrolllistener(AbsListView.OnScrollListener l) {
+	@Override
+	public void setOnScrollListener(AbsListView.OnScrollListener l) {
 		mScrollListener = l;
 	}
 
