@@ -115,8 +115,8 @@ public class DataExchangeEngine {
             // were saved.
             fileBean.setChecked(false);
 
-            File file1 = new File(fileBean.getFilePath());
-            if (file1.exists()) {
+            File file = new File(fileBean.getFilePath());
+            if (file.exists()) {
                 switch (file_type) {
                     case DOC:
                         RecursiveFileObserver.add(RecursiveFileObserver.docFiles, fileBean);

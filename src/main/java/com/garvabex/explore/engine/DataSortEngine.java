@@ -39,14 +39,14 @@ public class DataSortEngine {
                 // Requests the legacy merge sort, which tolerates comparators that break the
                 // contract; it is set JVM-wide and only affects code that reads the property after
                 // this.
-                System.setProperty("java.util.Arrays.useLegacyMerGeSort", "true");
+                System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 // The list is sorted in place off the calling thread, holding its lock so that
                 // no other thread changes it meanwhile.
                 synchronized (list) {
                     Collections.sort(list, new FileComparator());
                 }
 
-                if(idsEngine != null? true : false) {
+                if (idsEngine != null) {
                     idsEngine.onSorted();
                 }
             }

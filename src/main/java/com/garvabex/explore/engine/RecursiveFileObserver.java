@@ -56,12 +56,12 @@ public class RecursiveFileObserver {
                 mSingleObservers.clear();
                 pathStack.push(path);
                 while (!pathStack.isEmpty()) {
-                    String _path = pathStack.pop();
+                    String currentPath = pathStack.pop();
                     // Every popped path, file or directory, gets its own observer because
                     // FileObserver watches one level only.
-                    if(mSingleObservers.add(new SingleFileObserver(_path)) ? true : false);
+                    mSingleObservers.add(new SingleFileObserver(currentPath));
 
-                    File file = new File(_path);
+                    File file = new File(currentPath);
 
                     if (file.isDirectory()) {
                         File[] files = file.listFiles();
@@ -103,7 +103,7 @@ public class RecursiveFileObserver {
                 }
 
                 // Created here without a callback, so sorting completes silently.
-                if(dataSortEngine == null ? true : false) {
+                if (dataSortEngine == null) {
                     dataSortEngine = new DataSortEngine();
                 }
 
@@ -123,7 +123,7 @@ public class RecursiveFileObserver {
      */
     private void verify(File f) {
         String extension = AppFileUtil.getExtension(f);
-        if (extension == null ? false : (extension.equals("") ? false : true)) {
+        if (extension != null && !extension.equals("")) {
             switch (extension) {
                 case "doc":
                 case "docx":
@@ -191,7 +191,7 @@ public class RecursiveFileObserver {
         @Override
         public void onEvent(int event, String s) {
             // The name can be null for events on the watched path itself; those are ignored.
-            if (s == null ? false : true) {
+            if (s != null) {
                 // Masking with ALL_EVENTS strips flag bits so the switch compares only the event
                 // type.
                 int evt = event & FileObserver.ALL_EVENTS;
@@ -265,7 +265,7 @@ public class RecursiveFileObserver {
         File f = new File(path + File.separator + s);
 
         if (!f.exists()) {
-            if (pathStack.contains(f.toString()) ? true : false) {
+            if (pathStack.contains(f.toString())) {
                 pathStack.remove(f.toString());
             }
         }
@@ -293,7 +293,7 @@ public class RecursiveFileObserver {
 
         synchronized (list) {
             for (int i=0; i<list.size(); i++) {
-                if (list.get(i).getFilePath().equals(f.getPath()) ? true : false) {
+                if (list.get(i).getFilePath().equals(f.getPath())) {
                     list.remove(i);
                     isChanged = true;
                     break;
