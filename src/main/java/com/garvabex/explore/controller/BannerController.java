@@ -9,6 +9,7 @@ import com.garvabex.explore.R;
 import com.garvabex.explore.entity.BannerBean;
 import com.garvabex.explore.ui.main.adapter.BannerAdapter;
 import com.garvabex.explore.ui.web.UniversalWebViewActivity;
+import com.garvabex.explore.util.Constants;
 import com.garvabex.explore.util.Util;
 import com.garvabex.lib.http.MRequestParams;
 import com.garvabex.lib.http.MRequst;
@@ -38,7 +39,7 @@ public class BannerController extends Controller {
     @Override
     protected void respServer(String result) {
         JSONObject object = JSONObject.parseObject(result);
-        if(object.containsKey("Code") && object.getString("Code").equals("200")){//网络数据请求成功
+        if(object.containsKey("Code") && object.getString("Code").equals(Constants.SUCCESS)){//网络数据请求成功
             String resVa = object.getString("ResVa");
             parseBanner(resVa);
         }else{

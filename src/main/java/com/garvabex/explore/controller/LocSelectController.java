@@ -20,6 +20,7 @@ import com.garvabex.explore.entity.LocBean;
 import com.garvabex.explore.ui.main.MainPagerActivity;
 import com.garvabex.explore.ui.main.adapter.LocationAdapter;
 import com.garvabex.explore.ui.web.UniversalWebViewActivity;
+import com.garvabex.explore.util.Constants;
 import com.garvabex.lib.http.MRequestParams;
 import com.garvabex.lib.http.MRequst;
 import com.garvabex.lib.util.SharedPreferenceHelper;
@@ -138,7 +139,7 @@ public class LocSelectController extends Controller implements SwipeRefreshLayou
     @Override
     protected void respServer(String result) {
         JSONObject object = JSONObject.parseObject(result);
-        if (object.containsKey("Code") && object.getString("Code").equals("200")) {
+        if (object.containsKey("Code") && object.getString("Code").equals(Constants.SUCCESS)) {
             String resVa = object.getString("ResVa");
             JSONArray jsonArray = JSONArray.parseArray(resVa);
             for (int i = 0; i < jsonArray.size(); i++) {

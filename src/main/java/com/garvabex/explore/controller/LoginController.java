@@ -8,6 +8,7 @@ import com.garvabex.explore.R;
 import com.garvabex.explore.app.MApplication;
 import com.garvabex.explore.entity.UserBasicInfo;
 import com.garvabex.explore.ui.main.MainPagerActivity;
+import com.garvabex.explore.util.Constants;
 import com.garvabex.explore.util.Util;
 import com.garvabex.lib.http.MRequestParams;
 import com.garvabex.lib.http.MRequst;
@@ -50,7 +51,7 @@ public class LoginController extends Controller {
     protected void respServer(String result) {
         JSONObject object = JSONObject.parseObject(result);
 
-        if (object.containsKey("Code") && object.getString("Code").equals("200")) {
+        if (object.containsKey("Code") && object.getString("Code").equals(Constants.SUCCESS)) {
             String objStr = object.getString("ResVa");
             JSONObject jsonObject = JSONObject.parseObject(objStr);
             UserBasicInfo info = new UserBasicInfo();

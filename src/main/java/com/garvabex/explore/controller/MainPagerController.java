@@ -291,7 +291,7 @@ public class MainPagerController extends Controller implements
                 notifier.cancel();
 
                 JSONObject object = JSONObject.parseObject(result);
-                if (object.containsKey("Code") && object.getString("Code").equals("200")) {
+                if (object.containsKey("Code") && object.getString("Code").equals(Constants.SUCCESS)) {
                     linkedList.addElement(object.getString("ResVa"));
 
                     Intent intent = new Intent();

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garvabex.explore.util.Constants;
 import com.garvabex.explore.util.Util;
 import com.garvabex.lib.http.MRequestParams;
 import com.garvabex.lib.http.MRequst;
@@ -47,7 +48,7 @@ public class RegController extends Controller {
     @Override
     protected void respServer(String result) {
         JSONObject object = JSONObject.parseObject(result);
-        if (object.containsKey("Code") && object.getString("Code").equals("200")) {
+        if (object.containsKey("Code") && object.getString("Code").equals(Constants.SUCCESS)) {
             ((Activity) context).finish();
         } else if (object.containsKey("Code") && object.getString("Code").equals("-1")) {
             Util.showToast(context, "账号或密码太短");

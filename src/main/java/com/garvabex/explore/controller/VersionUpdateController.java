@@ -3,6 +3,7 @@ package com.garvabex.explore.controller;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garvabex.explore.util.Constants;
 import com.garvabex.lib.http.MRequestParams;
 import com.garvabex.lib.http.MRequst;
 import com.garvabex.lib.util.AppUpdateManager;
@@ -26,7 +27,7 @@ public class VersionUpdateController extends Controller {
     protected void respServer(String result) {
         try {
             JSONObject object = JSONObject.parseObject(result);
-            if (object.containsKey("Code") && object.getString("Code").equals("200")) {
+            if (object.containsKey("Code") && object.getString("Code").equals(Constants.SUCCESS)) {
                 String resVal = object.getString("ResVa");
                 if (ivController != null) {
                     ivController.onChecked(verifyVersion(resVal), resVal);
