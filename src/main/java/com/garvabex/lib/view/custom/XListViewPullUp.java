@@ -80,7 +80,7 @@ public class XListViewPullUp extends ListView implements AbsListView.OnScrollLis
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		// make sure XListViewFooter is the last footer view, and only add once.
-		if (mIsFooterReady == false) {
+		if (!mIsFooterReady) {
 			if (mFootviewCount == 0) {
 				super.addFooterView(mxListViewFooter);
 				mFootviewCount = 1;
@@ -107,8 +107,7 @@ public class XListViewPullUp extends ListView implements AbsListView.OnScrollLis
 		} else {
 			mPullLoading = false;
 			mxListViewFooter.show();
-			// State 0 is normal, 1 is ready and 2 is loading, as the calls below mark.
-			mxListViewFooter.setState(0); // normal
+			mxListViewFooter.setState(XListViewFooter.STATE_NORMAL);
 			// both "pull up" and "click" will invoke load more.
 			mxListViewFooter.setOnClickListener(new OnClickListener() {
 				@Override
@@ -125,7 +124,7 @@ public class XListViewPullUp extends ListView implements AbsListView.OnScrollLis
 	protected void startLoadMore() {
 		// Stays true until stopLoadMore, which blocks repeat triggers from drag or click.
 		mPullLoading = true;
-		mxListViewFooter.setState(2); // loading
+		mxListViewFooter.setState(XListViewFooter.STATE_LOADING);
 		if (mXListViewUpListener != null) {
 			mXListViewUpListener.onLoadMore();
 		}
@@ -175,9 +174,9 @@ public class XListViewPullUp extends ListView implements AbsListView.OnScrollLis
 	 */
 	public void stopLoadMore() {
 		// A call while no load is running does nothing.
-		if (mPullLoading == true) {
+		if (mPullLoading) {
 			mPullLoading = false;
-			mxListViewFooter.setState(0); // normal
+			mxListViewFooter.setState(XListViewFooter.STATE_NORMAL);
 		}
 	}
 
@@ -213,9 +212,9 @@ public class XListViewPullUp extends ListView implements AbsListView.OnScrollLis
 		if (mEnablePullLoad && !mPullLoading) {
 			if (height > PULL_LOAD_MORE_DELTA) {
 				// height enough to invoke load more.
-				mxListViewFooter.setState(1); // ready
+				mxListViewFooter.setState(XListViewFooter.STATE_READY);
 			} else {
-				mxListViewFooter.setState(0); // normal
+				mxListViewFooter.setState(XListViewFooter.STATE_NORMAL);
 			}
 		}
 		mxListViewFooter.setBottomMargin(height);
@@ -223,7 +222,7 @@ public class XListViewPullUp extends ListView implements AbsListView.OnScrollLis
 	private void resetFooterHeight() {
 		int bottomMargin = mxListViewFooter.getBottomMargin();
 		if (bottomMargin > 0) {
-			// Scrolls from bottomMargin down to 0 in 400 ms; computeScroll applies each step.
+			// Scrolls from bottomMargin down to 0 in SCROLL_DURATION ms; computeScroll applies each step.
 			mScroller.startScroll(0, bottomMargin, 0, -bottomMargin,
 					SCROLL_DURATION);
 			invalidate();
