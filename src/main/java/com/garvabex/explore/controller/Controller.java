@@ -107,14 +107,11 @@ public class Controller {
     }
 
     protected JSONArray getArray(String result) {
-        JSONArray jsonArray = com.alibaba.fastjson.JSONObject.parseObject(result).getJSONArray("data");
-        return jsonArray;
+        return com.alibaba.fastjson.JSONObject.parseObject(result).getJSONArray("data");
     }
 
     protected com.alibaba.fastjson.JSONObject getObject(String result) {
-        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(result)
-                .getJSONObject("data");
-        return jsonObject;
+        return com.alibaba.fastjson.JSONObject.parseObject(result).getJSONObject("data");
     }
 
 }

@@ -64,11 +64,7 @@ public class UniversalWebController extends Controller {
             can = false;
         }
 
-        if (can) {
-            return true;
-        } else {
-            return false;
-        }
+        return can;
     }
 
     public interface IWebLoaderController {

@@ -71,8 +71,7 @@ public class UniversalWebViewActivity extends BaseActivity implements UniversalW
 
 	@Override
 	public String getUrl() {
-		String url = getIntent().getStringExtra("url");
-		return url;
+		return getIntent().getStringExtra("url");
 	}
 
 	@Override

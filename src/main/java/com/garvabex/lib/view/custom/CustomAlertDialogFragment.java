@@ -38,13 +38,10 @@ public class CustomAlertDialogFragment extends DialogFragment{
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		int style = DialogFragment.STYLE_NO_FRAME, theme = 0;
-		
-		theme = R.style.custom_alert_dialog;
 		// super.onCreate runs before setStyle; the style only has to be set before the dialog is
 		// created.
 		super.onCreate(savedInstanceState);
-		setStyle(style, theme); // 设置样式
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.custom_alert_dialog); // 设置样式
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

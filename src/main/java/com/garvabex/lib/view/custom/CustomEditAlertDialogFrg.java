@@ -54,11 +54,8 @@ public class CustomEditAlertDialogFrg extends DialogFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		int style = DialogFragment.STYLE_NO_FRAME, theme = 0;
-
-		theme = R.style.custom_alert_dialog;
 		super.onCreate(savedInstanceState);
-		setStyle(style, theme); // 设置样式
+		setStyle(DialogFragment.STYLE_NO_FRAME, R.style.custom_alert_dialog); // 设置样式
 	}
 
 	@Override
