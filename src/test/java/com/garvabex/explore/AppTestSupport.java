@@ -64,7 +64,7 @@ public abstract class AppTestSupport {
         RecursiveFileObserver.txtFiles.clear();
         RecursiveFileObserver.pptFiles.clear();
         RecursiveFileObserver.pathStack.clear();
-        MainPagerController.linkedList.clear();
+        MainPagerController.uploadResults.clear();
         FileUploadBroadcastReceiver.files.clear();
         FileUploadBroadcastReceiver.hasLoaded = false;
     }

@@ -75,7 +75,7 @@ public class UploadTest extends AppTestSupport {
                 page.getStringExtra("url"));
         assertEquals(1, page.getIntExtra("size", 0));
         assertArrayEquals(content, printService.received("notes.pdf"));
-        assertEquals(1, MainPagerController.linkedList.size());
+        assertEquals(1, MainPagerController.uploadResults.size());
         idleUntil(() -> main.findViewById(R.id.ll_opt).getVisibility() == View.GONE);
         FileBean row = (FileBean) ((ListView) main.findViewById(R.id.lv_files)).getAdapter().getItem(0);
         assertFalse(row.isChecked());
@@ -86,7 +86,7 @@ public class UploadTest extends AppTestSupport {
         MainPagerActivity main = mainPageListing("empty.pdf", new byte[0]);
         click(main, R.id.btn_upload);
         awaitToast("上传失败");
-        assertTrue(MainPagerController.linkedList.isEmpty());
+        assertTrue(MainPagerController.uploadResults.isEmpty());
     }
 
     @Test
@@ -99,7 +99,7 @@ public class UploadTest extends AppTestSupport {
         WebView before = shownBefore.get().findViewById(R.id.webContent);
         shadowOf(before).getWebChromeClient().onProgressChanged(before, 100);
         shownBefore.pause().stop().destroy();
-        MainPagerController.linkedList.add("{\"FileName\":\"notes.pdf\"}");
+        MainPagerController.uploadResults.add("{\"FileName\":\"notes.pdf\"}");
         Intent intent = new Intent(app(), WebAfterFileUploadCompletedActivity.class)
                 .putExtra("url", "http://www.docservice.example:8090//docservice/phone/SetFiles.aspx?School=浙江大学")
                 .putExtra("size", 1);

@@ -24,7 +24,7 @@ import java.util.List;
  *
  */
 public class LocSearchController extends Controller implements SearchView.OnQueryTextListener {
-    private final String TAG = LocSelectController.class.getSimpleName();
+    private final String TAG = LocSearchController.class.getSimpleName();
     private LocationAdapter adapter;
     private ListView listView;
     private ILSController ilsController;

@@ -42,7 +42,7 @@ public class MainPagerController extends Controller implements
         SwipeRefreshLayout.OnRefreshListener,
         FileShowAdapter.OnFileCheckedListener, IDataChangedListener {
 
-    public static Vector<String> linkedList = new Vector<String>();
+    public static Vector<String> uploadResults = new Vector<String>();
     private final String TAG = MainPagerController.class.getSimpleName();
     private Vector<FileBean> filesChecked = new Vector<FileBean>();
     private IMPController impController;
@@ -292,7 +292,7 @@ public class MainPagerController extends Controller implements
 
                 JSONObject object = JSONObject.parseObject(result);
                 if (object.containsKey("Code") && object.getString("Code").equals(Constants.SUCCESS)) {
-                    linkedList.addElement(object.getString("ResVa"));
+                    uploadResults.addElement(object.getString("ResVa"));
 
                     Intent intent = new Intent();
                     if (!MApplication.getAppCurrent().isHasSendIntent()) {

@@ -63,9 +63,9 @@ public class WebAfterFileUploadCompletedActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				while(hasProcessed!=size){
-					for(int i=0;i<MainPagerController.linkedList.size();i++){
-						String resVal = MainPagerController.linkedList.elementAt(i);
-						MainPagerController.linkedList.remove(i--);
+					for(int i=0;i<MainPagerController.uploadResults.size();i++){
+						String resVal = MainPagerController.uploadResults.elementAt(i);
+						MainPagerController.uploadResults.remove(i--);
 						controller.callJsMethod("SetFileVal", resVal);
 						hasProcessed++;
 					}

@@ -42,13 +42,13 @@ public class CustomEditTextView extends EditText {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					EditText etMail = (EditText) v;
-					etMail.setTextColor(getResources().getColor(
+					EditText editText = (EditText) v;
+					editText.setTextColor(getResources().getColor(
 							R.color.black));
-					etMail.setText(textOnFocus);
-					String mailString = etMail.getText().toString();
+					editText.setText(textOnFocus);
+					String text = editText.getText().toString();
 					// Puts the cursor after the last character, e.g. position 5 for "hello".
-					etMail.setSelection(mailString.length());
+					editText.setSelection(text.length());
 				}
 			}
 		});

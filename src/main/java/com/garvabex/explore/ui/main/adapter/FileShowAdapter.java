@@ -18,7 +18,7 @@ import com.garvabex.lib.util.CommonUtil;
 import java.util.List;
 
 public class FileShowAdapter extends BaseAdapter{
-	private final String TAG = LocationAdapter.class.getSimpleName();
+	private final String TAG = FileShowAdapter.class.getSimpleName();
 	private Context ctx;
 	private List<FileBean> list;
 	private LayoutInflater inflater;
@@ -74,7 +74,7 @@ public class FileShowAdapter extends BaseAdapter{
     	holder.status.setChecked(fileBean.isChecked());
     	
     	String fileType  = fileBean.getFileType();
-    	if(fileType!=null)valueIcons(fileBean.getFileType(), holder.fileIcon);
+    	if(fileType!=null)valueIcons(fileType, holder.fileIcon);
     	
     	holder.status.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
