@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.platform.comapi.walknavi.c_2;
 import com.baidu.platform.comapi.walknavi.f.a.c;
 import com.garvabex.explore.R;
@@ -24,15 +23,15 @@ import com.garvabex.explore.R;
 public class a extends ItemizedOverlay {
 
     public static a b() {
-        return a_2.a;
+        return Holder.instance;
     }
 
     /**
      * Holder class for lazy singleton creation; the instance is built on first call to b() and the
      * JVM class-init lock makes that creation happen once.
      */
-    private static class a_2 {
-        static final a a = new a();
+    private static class Holder {
+        static final a instance = new a();
     }
 
     private a() {
@@ -45,14 +44,14 @@ public class a extends ItemizedOverlay {
         removeAll();
     }
 
-    private Context e;
+    private Context context;
 
     /**
      * x, y and kind are read at the same index, so y and kind must be at least as long as x. Every
      * earlier item is removed first, so each call replaces the whole set.
      */
     public void a(Context context, int[] x, int[] y, int[] kind) {
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         removeAll();
         for (int i = 0; i < x.length; i++) {
@@ -79,7 +78,6 @@ public class a extends ItemizedOverlay {
         int upResId = bundle.getInt("upResId");
         int downResId = bundle.getInt("downResId");
         // x is the longitude and y the latitude, so they are swapped into (lat, lng) order here.
-        GeoPoint geoPoint = new GeoPoint(tempY, tempX);
         LatLng latLng = new LatLng(tempY, tempX);
 
         MarkerOptions curMarkerOption = new MarkerOptions();
@@ -92,10 +90,10 @@ public class a extends ItemizedOverlay {
         }
     }
 
-    private View b;
+    private View pointView;
 
-    private ImageView c_3;
-    private ImageView d;
+    private ImageView upImage;
+    private ImageView downImage;
 
     /**
      * Renders the up and down images into one bitmap by inflating a layout off-screen. The context
@@ -105,23 +103,23 @@ public class a extends ItemizedOverlay {
     private BitmapDescriptor a(Context context, int upResId, int downResId) {
         BitmapDescriptor icon = null;
         try {
-            b = ((Activity) context).getLayoutInflater().inflate(
+            pointView = ((Activity) context).getLayoutInflater().inflate(
                     2130903048, null);
-            c_3 = (ImageView) b.findViewById(R.string.xlistview_footer_hint_ready);
-            c_3.setImageResource(upResId);
-            d = (ImageView) b
+            upImage = (ImageView) pointView.findViewById(R.string.xlistview_footer_hint_ready);
+            upImage.setImageResource(upResId);
+            downImage = (ImageView) pointView
                     .findViewById(R.string.xlistview_header_hint_loading);
-            d.setImageResource(downResId);
+            downImage.setImageResource(downResId);
 
-            b.setDrawingCacheEnabled(true);
+            pointView.setDrawingCacheEnabled(true);
 
             // The view is never attached to a window, so it has to be measured and laid out by
             // hand or the drawing cache would be empty.
-            b.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            pointView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(), b.getMeasuredHeight());
-            b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
+            pointView.layout(0, 0, pointView.getMeasuredWidth(), pointView.getMeasuredHeight());
+            pointView.buildDrawingCache();
+            Bitmap bitmap = pointView.getDrawingCache();
             icon = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
         }

@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.platform.comapi.walknavi.c_2;
 import com.baidu.platform.comapi.wnplatform.a_2;
 import com.garvabex.explore.R;
@@ -27,25 +26,25 @@ public class b extends ItemizedOverlay {
      * Returns the single shared overlay for numbered via-point markers.
      */
     public static b b() {
-        return b.a.a;
+        return Holder.instance;
     }
 
-    private static class a {
-        static final b a = new b();
+    private static class Holder {
+        static final b instance = new b();
     }
 
     private b() {
         super(null, c_2.a().t().a());
     }
 
-    private Context e;
+    private Context context;
 
     /**
      * x, y and index are read in parallel and must be at least as long as x. All old markers are
      * cleared before new ones are added.
      */
     public void a(Context context, int[] x, int[] y, int[] index) {
-        this.e = context;
+        this.context = context;
         Bundle bundle = new Bundle();
         removeAll();
         for (int i = 0; i < x.length; i++) {
@@ -64,8 +63,6 @@ public class b extends ItemizedOverlay {
         int index = bundle.getInt("index");
         com.baidu.platform.comapi.wnplatform.c.a.a("tag", "addItem:lng:" + tempX + "lat:" + tempY + "index:" + index);
         // x is the longitude and y the latitude, passed in (lat, lng) order.
-        GeoPoint geoPoint = new GeoPoint(tempY, tempX);
-
         LatLng latLng = new LatLng(tempY, tempX);
 
         MarkerOptions curMarkerOption = new MarkerOptions();
@@ -78,10 +75,10 @@ public class b extends ItemizedOverlay {
         }
     }
 
-    private View b_3;
+    private View pointView;
 
-    private TextView c;
-    private ImageView d;
+    private TextView indexText;
+    private ImageView pointImage;
 
     /**
      * Draws the label view into a bitmap. Any failure, including a non-Activity context, yields
@@ -90,29 +87,29 @@ public class b extends ItemizedOverlay {
     private BitmapDescriptor a(Context context, int index) {
         BitmapDescriptor icon = null;
         try {
-            b_3 = ((Activity) context).getLayoutInflater().inflate(
+            pointView = ((Activity) context).getLayoutInflater().inflate(
                     2130903047, null);
-            c = (TextView) b_3
+            indexText = (TextView) pointView
                     .findViewById(R.string.xlistview_footer_hint_normal);
-            d = (ImageView) b_3.findViewById(R.string.username_empty);
+            pointImage = (ImageView) pointView.findViewById(R.string.username_empty);
 
             // Only mode 2 shows the sequence number; every other mode shows the same fixed
             // character on each point.
             if (a_2.a().c() == 2) {
-                c.setText("" + index);
+                indexText.setText("" + index);
             } else {
-                c.setText("途");
+                indexText.setText("途");
             }
 
-            b_3.setDrawingCacheEnabled(true);
+            pointView.setDrawingCacheEnabled(true);
 
             // A detached view must be measured and laid out by hand before its drawing cache holds
             // pixels.
-            b_3.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+            pointView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            b_3.layout(0, 0, b_3.getMeasuredWidth(), b_3.getMeasuredHeight());
-            b_3.buildDrawingCache();
-            Bitmap bitmap = b_3.getDrawingCache();
+            pointView.layout(0, 0, pointView.getMeasuredWidth(), pointView.getMeasuredHeight());
+            pointView.buildDrawingCache();
+            Bitmap bitmap = pointView.getDrawingCache();
             icon = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
 
