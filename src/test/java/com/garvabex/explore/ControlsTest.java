@@ -44,7 +44,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 24 and 25: the library's controls, and the route markers on the map. */
+/** The library's controls, and the route markers on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlsTest extends AppTestSupport {
     private FragmentActivity activity;

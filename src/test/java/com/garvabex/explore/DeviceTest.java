@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 21 to 23: network state, crash log, web pages and the upload broadcast. */
+/** Network state, crash log, web pages and the upload broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest extends AppTestSupport {
 

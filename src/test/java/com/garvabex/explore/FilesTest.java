@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 11, 14 and 15: scan and watch, the file list, open, delete, the list cache, exit. */
+/** Scan and watch, the file list, open, delete, the list cache, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest extends AppTestSupport {
     private final File root = Environment.getExternalStorageDirectory();

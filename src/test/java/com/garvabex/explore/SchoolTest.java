@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: the school choice on the located city, and the city search. */
+/** The school choice on the located city, and the city search. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest extends AppTestSupport {
     @Before

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: the start-up version check and init, and the update download. */
+/** The start-up version check and init, and the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest extends AppTestSupport {
 

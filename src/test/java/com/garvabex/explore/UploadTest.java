@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16, 12 and 13: the banner, the upload of checked files and the page after it. */
+/** The banner, the upload of checked files and the page after it. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest extends AppTestSupport {
     private PrintService printService;
