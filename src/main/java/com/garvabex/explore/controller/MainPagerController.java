@@ -363,25 +363,7 @@ public class MainPagerController extends Controller implements
     @Override
     public void onRefresh() {
         isRefreshing = true;
-        switch (file_type) {
-            case ALL:
-                loadAll();
-                break;
-            case DOC:
-                loadDocs();
-                break;
-            case PDF:
-                loadPdfs();
-                break;
-            case TXT:
-                loadTxts();
-                break;
-            case PPT:
-                loadPpts();
-                break;
-            default:
-                break;
-        }
+        loadFiles();
     }
 
     private void onRefreshComplete() {
